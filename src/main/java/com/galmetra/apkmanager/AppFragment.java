@@ -1,0 +1,130 @@
+package com.galmetra.apkmanager;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmetra.apkmanager.adapter.AppAdapter;
+import com.galmetra.apkmanager.service.AppListLoader;
+import com.galmetra.apkmanager.service.LoadListener;
+import com.galmetra.apkmanagergdrewfcbjtaw.R;
+
+import java.util.List;
+
+/**
+ * Tab listing apps from AppListLoader. If the cached list is empty, loading is triggered when the
+ * tab becomes visible.
+ */
+public class AppFragment extends Fragment {
+
+    private RecyclerView appRecyclerView;
+    private LinearLayoutManager layoutManager;
+    private Context appContext;
+    List appList;
+    AppAdapter appAdapter;
+    private LoadListener scanCallback = new AppScanCallback(this);
+
+    public static AppFragment newInstance() {
+        return new AppFragment();
+    }
+
+    private void onVisible() {
+        Logger.log("***APP onVisible");
+        loadApps();
+    }
+
+    private void onInvisible() {
+        Logger.log("***APP onInvisible");
+    }
+
+    /**
+     * A non-empty cache only refreshes the adapter. An empty cache starts an async load that
+     * refreshes the adapter when done.
+     */
+    private void loadApps() {
+        appList = AppListLoader.getApps();
+        if (appList.size() != 0) {
+            appAdapter.c();
+        } else if (appList.size() == 0) {
+            AppListLoader.loadAppsWithListener(appContext, scanCallback);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        Logger.log("***APP onCreateView");
+        View view = inflater.inflate(R.layout.layout_tab_app, container, false);
+        appRecyclerView = (RecyclerView) view.findViewById(R.id.appList);
+
+        appList = AppListLoader.getApps();
+        appRecyclerView.setHasFixedSize(true);
+        appRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        layoutManager = new LinearLayoutManager(b());
+        layoutManager.a(LinearLayoutManager.VERTICAL);
+
+        appRecyclerView.setLayoutManager(layoutManager);
+        // appContext must already be set, which happens in the creation override that runs first.
+        appAdapter = new AppAdapter(appList, appContext);
+        appRecyclerView.setAdapter(appAdapter);
+        return view;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        Logger.log("***APP onCreate");
+        // The application context is kept because loads can outlive this fragment.
+        appContext = b().getApplicationContext();
+    }
+
+    @Override
+    public void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+        Logger.log("***APP setUserVisibleHint");
+        if (h()) {
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    @Override
+    public void d(Bundle saveInstanceState) {
+        super.d(saveInstanceState);
+        Logger.log("***APP onActivityCreated");
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        Logger.log("***APP onStart");
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        Logger.log("***APP onResume");
+        // Refetches on every resume in case the list changed while paused.
+        appList = AppListLoader.getApps();
+        appAdapter.c();
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        Logger.log("APP onPause");
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        Logger.log("APP onStop");
+    }
+}

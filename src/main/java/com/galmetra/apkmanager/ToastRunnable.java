@@ -1,0 +1,24 @@
+package com.galmetra.apkmanager;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast. Posted so that it runs on the main thread whatever thread asked for it.
+ */
+class ToastRunnable implements Runnable {
+    final UpdateChecker checker;
+    final Context c;
+    final int msgResId;
+
+    ToastRunnable(UpdateChecker updateChecker, Context c, int msgResId) {
+        checker = updateChecker;
+        this.c = c;
+        this.msgResId = msgResId;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(c, msgResId, Toast.LENGTH_SHORT).show();
+    }
+}

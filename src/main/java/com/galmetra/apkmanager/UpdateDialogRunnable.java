@@ -1,0 +1,26 @@
+package com.galmetra.apkmanager;
+
+import org.json.JSONObject;
+
+/**
+ * Carries the check result to the main thread to show the update prompt.
+ */
+class UpdateDialogRunnable implements Runnable {
+    final UpdateChecker checker;
+    final boolean manual;
+    final JSONObject info;
+    final int version;
+
+    UpdateDialogRunnable(UpdateChecker checker, boolean checkManual, JSONObject jsonObject, int aVersion) {
+        this.checker = checker;
+        this.manual = checkManual;
+        info = jsonObject;
+        this.version = aVersion;
+    }
+
+    @Override
+    public void run() {
+        // Uses the checker's context, not the context of the posting thread.
+        com.galmetra.apkmanager.service.UpdateChecker.handleUpdateHint(checker.context, manual, info, version);
+    }
+}

@@ -1,0 +1,36 @@
+package com.galmetra.apkmanager.adapter;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmetra.apkmanager.info.AppDetails;
+import com.galmetra.apkmanagergdrewfcbjtaw.R;
+
+/**
+ * 完成Button的点击事件
+ */
+class HotToolClickListener implements View.OnClickListener {
+    // 位置
+    public int position;
+    public AppDetails tool;
+    final HotToolAdapter adapter;
+
+    HotToolClickListener(HotToolAdapter paramHotToolAdapter, int pos, AppDetails tool1) {
+        adapter = paramHotToolAdapter;
+        this.position = pos;
+        this.tool = tool1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.d("apk", "on click and position = " + position);
+        switch (view.getId()) {
+            case R.id.downloadTool:
+                //点击下载
+                adapter.startDownloadIfPermitted(position);
+                Toast.makeText(adapter.context, "开始下载...", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmetra.apkmanager.service;
+
+public interface ToolsCallback {
+    void onToolsLoaded();
+}
