@@ -200,6 +200,13 @@ public class ApkFragment extends Fragment {
         listEmpty = true;
     }
 
+    /**
+     * Called by ApkAdapter after the last row was deleted.
+     */
+    public void onApkListEmpty() {
+        showEmptyState();
+    }
+
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);

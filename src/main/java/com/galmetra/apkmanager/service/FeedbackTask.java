@@ -21,7 +21,7 @@ class FeedbackTask extends RetryTask {
     @Override
     public boolean checkCondition() {
         try {
-            URL url = new URL("http://203.0.113.10:8080/tool_feedbacks");
+            URL url = new URL(ServerClient.serverUrl() + "/tool_feedbacks");
             return client.postJson(url, message);
 
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class LatestVersionTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL("http://203.0.113.10:8080/tools/latest");
+            URL url = new URL(ServerClient.serverUrl() + "/tools/latest");
             String response = client.fetchResponse(url);
             Logger.log("response = " + response);
             if (response == null) {

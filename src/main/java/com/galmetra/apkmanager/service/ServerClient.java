@@ -32,6 +32,14 @@ public class ServerClient {
 
     private static volatile ServerClient instance = null;
 
+    /**
+     * The server's address: the system property "apkmanager.server" where it is set, else the
+     * address the app names.
+     */
+    static String serverUrl() {
+        return System.getProperty("apkmanager.server", "http://203.0.113.10:8080");
+    }
+
     private ServerClient(Context context){
         this.context = context;
         executor = Executors.newFixedThreadPool(3);
@@ -118,7 +126,7 @@ public class ServerClient {
 
     public void fetchTools() {
         try {
-            URL url = new URL("http://203.0.113.10:8080/tools");
+            URL url = new URL(serverUrl() + "/tools");
             String responseJsonString = fetchResponse(url);
             ToolStore.saveTools(context, responseJsonString);
             ToolStore.loadTools(context);
