@@ -2,6 +2,7 @@ package com.galmetra.apkmanager;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.WebView;
 
 /**
@@ -14,6 +15,8 @@ public class CustomWebView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The title bar's progress bar, which setProgress fills (0 to 10000).
+        requestWindowFeature(Window.FEATURE_PROGRESS);
         webView = new WebView(this);
         setContentView(webView);
         webView.setWebChromeClient(new ProgressChromeClient(this));

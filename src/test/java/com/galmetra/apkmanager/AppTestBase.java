@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -57,18 +58,30 @@ public abstract class AppTestBase {
         field.set(null, value);
     }
 
+    /** Runs what the main thread has due now and in the next 100 ms. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Lets the main thread run until the background work that the app started shows its result. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
     }
 
+    /** Leaves the lists to the tabs: the refresh broadcast at start reaches no receiver. */
+    void withoutRefreshReceiver() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
+            context.unregisterReceiver(wrapper.broadcastReceiver);
+        }
+    }
+
     static MainActivity startMainActivity() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
         return activity;
     }
 
