@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Robolectric keeps the app's statics from one test to the next: each test starts from a new
@@ -50,6 +51,7 @@ public abstract class AppTestBase {
         DeviceInfo.versionCode = -1;
         // The first-launch eye animation loops for ever: frames run only when a test lets time pass.
         ShadowChoreographer.setPaused(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -59,12 +61,12 @@ public abstract class AppTestBase {
     }
 
     /** Runs what the main thread has due now and in the next 100 ms. */
-    static void settle() {
+    protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lets the main thread run until the background work that the app started shows its result. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             settle();
             Thread.sleep(10);
@@ -79,14 +81,14 @@ public abstract class AppTestBase {
         }
     }
 
-    static MainActivity startMainActivity() {
+    protected static MainActivity startMainActivity() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
     }
 
     /** Copies the small APK that the build makes with aapt (package com.example.sample, version 2). */
-    static File putApk(String relativePath) throws Exception {
+    protected static File putApk(String relativePath) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), relativePath);
         file.getParentFile().mkdirs();
         Files.copy(new File("target/sample.apk").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -94,7 +96,7 @@ public abstract class AppTestBase {
     }
 
     /** Installs a package as a user app (system apps carry FLAG_SYSTEM). */
-    static void install(String packageName, int versionCode, int flags) {
+    protected static void install(String packageName, int versionCode, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
