@@ -19,7 +19,6 @@ import com.galmetra.apkmanagergdrewfcbjtaw.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,16 +36,7 @@ public class AppLauncher extends AppTestBase {
 
     @Test
     public void launch() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            System.out.println("server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
-                    + " X-Package=" + exchange.getRequestHeaders().getFirst("X-Package")
-                    + " X-Version=" + exchange.getRequestHeaders().getFirst("X-Version"));
-            exchange.sendResponseHeaders(200, 0);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("apkmanager.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = startServer(request -> System.out.println("server: " + request));
         putApk("Download/sample.apk");
         putApk("huhuapks/downloaded.apk");
         install("com.example.user", 1, 0);

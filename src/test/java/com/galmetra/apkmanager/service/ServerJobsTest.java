@@ -26,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,18 +54,7 @@ public class ServerJobsTest extends AppTestBase {
     @Test
     public void theMainScreenChecksForUpdatesAndToolsOnTheConfiguredServer() throws Exception {
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                    + exchange.getRequestHeaders().getFirst("X-Package") + " "
-                    + exchange.getRequestHeaders().getFirst("X-Version"));
-            byte[] body = "not encrypted\n".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("apkmanager.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = startServer(requests::add);
 
         MainActivity activity = startMainActivity();
         String check = "GET /tools/latest com.galmetra.apkmanager 1";
