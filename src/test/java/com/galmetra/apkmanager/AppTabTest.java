@@ -34,7 +34,6 @@ public class AppTabTest extends AppTestBase {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        withoutRefreshReceiver();
 
         MainActivity activity = startMainActivity();
         activity.appTitle.performClick();
@@ -52,7 +51,7 @@ public class AppTabTest extends AppTestBase {
             View row = shown.getChildAt(i);
             rows.put(((TextView) row.findViewById(R.id.appName)).getText().toString(), row);
         }
-        assertEquals(rows.keySet().toString(), 2, rows.size());
+        assertEquals(rows.keySet().toString(), 2, shown.getChildCount());
         assertFalse(rows.get("com.example.nolauncher").findViewById(R.id.openIt).isEnabled());
         View user = rows.get("com.example.user");
         assertEquals("3.0", ((TextView) user.findViewById(R.id.appVersion)).getText().toString());

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -79,12 +78,6 @@ public abstract class AppTestBase {
     }
 
     /** Leaves the lists to the tabs: the refresh broadcast at start reaches no receiver. */
-    void withoutRefreshReceiver() {
-        for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
-            context.unregisterReceiver(wrapper.broadcastReceiver);
-        }
-    }
-
     protected static MainActivity startMainActivity() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

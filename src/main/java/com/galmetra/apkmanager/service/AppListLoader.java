@@ -45,8 +45,8 @@ public class AppListLoader {
         executor.execute(new LoadAppsWithCallbackTask(context, listener));
     }
 
-    static void queryInstalledApps(Context context) {
-        apps.clear();
+    static synchronized void queryInstalledApps(Context context) {
+        List found = new ArrayList();
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
@@ -59,10 +59,12 @@ public class AppListLoader {
                     installedAppInfo.versionName = packageInfo.versionName;
                     installedAppInfo.versionCode = packageInfo.versionCode;
                     installedAppInfo.icon = packageInfo.applicationInfo.loadIcon(context.getPackageManager());
-                    apps.add(installedAppInfo);
+                    found.add(installedAppInfo);
                 }
             }
         }
+        apps.clear();
+        apps.addAll(found);
         Logger.log("get app list size = " + apps.size());
     }
 }
