@@ -23,13 +23,13 @@ import org.junit.Test;
 
 public class ApkTabTest extends AppTestBase {
 
-    static ApkFragment apkTab(MainActivity activity) {
+    static <T extends Fragment> T tab(MainActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof ApkFragment) {
-                return (ApkFragment) fragment;
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        throw new AssertionError("no APK tab");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static ViewGroup rows(View tab, int listId) {
@@ -43,7 +43,7 @@ public class ApkTabTest extends AppTestBase {
         install("com.example.sample", 1, 0);
 
         MainActivity activity = startMainActivity();
-        ApkFragment tab = apkTab(activity);
+        ApkFragment tab = tab(activity, ApkFragment.class);
         assertEquals(View.VISIBLE, tab.scanLayout.getVisibility());
         waitFor(() -> tab.scanHintText.getText().toString().startsWith("扫描完毕"));
         assertEquals("扫描完毕,共发现2个安装包", tab.scanHintText.getText().toString());
@@ -64,7 +64,7 @@ public class ApkTabTest extends AppTestBase {
     public void installSendsTheInstallerIntentAndDeletingTheLastRowShowsTheEmptyBag() throws Exception {
         File apk = putApk("sample.apk");
         MainActivity activity = startMainActivity();
-        ApkFragment tab = apkTab(activity);
+        ApkFragment tab = tab(activity, ApkFragment.class);
         waitFor(() -> tab.refreshLayout.getVisibility() == View.VISIBLE);
         View row = rows(tab.getView(), R.id.apkList).getChildAt(0);
 
@@ -110,7 +110,7 @@ public class ApkTabTest extends AppTestBase {
         context.getSharedPreferences("apk", 0).edit().putBoolean("first", false)
                 .putString("apkList", "[{\"path\":\"" + path + "\"}]").commit();
 
-        ApkFragment tab = apkTab(startMainActivity());
+        ApkFragment tab = tab(startMainActivity(), ApkFragment.class);
         assertEquals(View.VISIBLE, tab.refreshLayout.getVisibility());
         ViewGroup rows = rows(tab.getView(), R.id.apkList);
         assertEquals(1, rows.getChildCount());
@@ -124,7 +124,7 @@ public class ApkTabTest extends AppTestBase {
         startMainActivity();
         assertTrue(context.getSharedPreferences("apk", 0).getBoolean("sp_null", false));
 
-        ApkFragment tab = apkTab(startMainActivity());
+        ApkFragment tab = tab(startMainActivity(), ApkFragment.class);
         assertEquals(View.VISIBLE, tab.scanLayout.getVisibility());
         assertEquals("安装包都飞走咯~", tab.scanHintText.getText().toString());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -37,13 +36,7 @@ public class AppTabTest extends AppTestBase {
 
         MainActivity activity = startMainActivity();
         activity.appTitle.performClick();
-        AppFragment tab = null;
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof AppFragment) {
-                tab = (AppFragment) fragment;
-            }
-        }
-        View list = tab.getView();
+        View list = ApkTabTest.tab(activity, AppFragment.class).getView();
         waitFor(() -> ApkTabTest.rows(list, R.id.appList).getChildCount() > 0);
         Map<String, View> rows = new HashMap<String, View>();
         ViewGroup shown = ApkTabTest.rows(list, R.id.appList);

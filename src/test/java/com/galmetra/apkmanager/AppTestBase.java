@@ -14,17 +14,13 @@ import com.galmetra.apkmanager.service.AppListLoader;
 import com.galmetra.apkmanager.service.AppListView;
 import com.galmetra.apkmanager.service.ServerClient;
 import com.galmetra.apkmanager.service.ToolStore;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -77,31 +73,11 @@ public abstract class AppTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Leaves the lists to the tabs: the refresh broadcast at start reaches no receiver. */
+    /** Starts the app as the launcher does, with the manifest's receivers in place. */
     protected static MainActivity startMainActivity() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
-    }
-
-    /**
-     * Starts a server on this machine and points the app at it: it answers every request with a
-     * body that does not decrypt, and tells of each as "METHOD path X-Package X-Version".
-     */
-    protected static HttpServer startServer(Consumer<String> requests) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.accept(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                    + exchange.getRequestHeaders().getFirst("X-Package") + " "
-                    + exchange.getRequestHeaders().getFirst("X-Version"));
-            byte[] body = "not encrypted\n".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("apkmanager.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        return server;
     }
 
     /** Copies the small APK that the build makes with aapt (package com.example.sample, version 2). */

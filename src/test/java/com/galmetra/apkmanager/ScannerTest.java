@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ScannerTest extends AppTestBase {
 
     /** The camera gives no frames here: the test hands a decoded text to the callback instead. */
-    static void decode(DecoderActivity activity, String text) {
+    private static void decode(DecoderActivity activity, String text) {
         new ScanResultCallback(activity).barcodeResult(
                 new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
         settle();

@@ -26,9 +26,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +52,26 @@ public class ServerJobsTest extends AppTestBase {
         if (server != null) {
             server.stop(0);
         }
+    }
+
+    /**
+     * Starts a server on this machine and points the app at it: it answers every request with a
+     * body that does not decrypt, and tells of each as "METHOD path X-Package X-Version".
+     */
+    private static HttpServer startServer(Consumer<String> requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.accept(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + exchange.getRequestHeaders().getFirst("X-Package") + " "
+                    + exchange.getRequestHeaders().getFirst("X-Version"));
+            byte[] body = "not encrypted\n".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("apkmanager.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     @Test
