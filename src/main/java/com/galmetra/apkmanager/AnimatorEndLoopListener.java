@@ -3,9 +3,11 @@ package com.galmetra.apkmanager;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.view.View;
 
 /**
- * Restarts the same AnimatorSet whenever it ends, so the animation repeats without end.
+ * Restarts the same AnimatorSet whenever it ends, while the eyes show and the fragment is
+ * attached, so the animation repeats until the scan result hides them.
  */
 class AnimatorEndLoopListener extends AnimatorListenerAdapter {
     final ApkFragment apkFragment;
@@ -19,8 +21,8 @@ class AnimatorEndLoopListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // Restarting inside the end callback is what creates the endless loop. Nothing here stops
-        // it.
-        animatorSet.start();
+        if (apkFragment.leftEye.getVisibility() == View.VISIBLE && apkFragment.b() != null) {
+            animatorSet.start();
+        }
     }
 }

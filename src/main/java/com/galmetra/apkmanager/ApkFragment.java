@@ -37,7 +37,8 @@ public class ApkFragment extends Fragment {
     private RecyclerView apkRecyclerView;
     SwipeRefreshLayout refreshLayout;
     LinearLayout scanLayout;
-    private ImageView leftEye, rightEye;
+    ImageView leftEye;
+    private ImageView rightEye;
     ImageView robotHead;
     TextView scanHintText;
     private LinearLayoutManager layoutManager;
@@ -73,7 +74,6 @@ public class ApkFragment extends Fragment {
      */
     private void onVisible() {
         Logger.log("====APK onVisible");
-        // Prefs are reloaded here because the tab may become visible before the field was set.
         prefs = appContext.getSharedPreferences("apk", 0);
         apkListJson = prefs.getString("apkList", "");
         apkList = AppListView.getApkList();
@@ -140,7 +140,7 @@ public class ApkFragment extends Fragment {
 
     /**
      * Each eye rotates 0 to 150 and back again. The listener restarts the set on end, so it loops
-     * until stopped.
+     * until the scan result hides the eyes or the fragment is gone.
      */
     private void playEyeAnimation(ImageView leftEyeView, ImageView rightEyeView) {
         ObjectAnimator animatorLeftOpen = ObjectAnimator.ofFloat(leftEyeView, "rotation", 0, 150);
@@ -230,6 +230,9 @@ public class ApkFragment extends Fragment {
         }
         setupRefresh();
         setupRecyclerView();
+        if (h()) {
+            onVisible();
+        }
         return rootView;
     }
 
@@ -251,6 +254,11 @@ public class ApkFragment extends Fragment {
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
         Logger.log("====APK setUserVisibleHint");
+        if (rootView == null) {
+            // The pager can hint its first page before creating it; the view's creation runs
+            // onVisible then.
+            return;
+        }
         // Visibility is re-checked through h() rather than the argument.
         if (h()) {
             onVisible();

@@ -73,6 +73,9 @@ public class AppFragment extends Fragment {
         // appContext must already be set, which happens in the creation override that runs first.
         appAdapter = new AppAdapter(appList, appContext);
         appRecyclerView.setAdapter(appAdapter);
+        if (h()) {
+            onVisible();
+        }
         return view;
     }
 
@@ -88,6 +91,11 @@ public class AppFragment extends Fragment {
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
         Logger.log("***APP setUserVisibleHint");
+        if (appAdapter == null) {
+            // The pager can hint a page before creating it; the view's creation runs onVisible
+            // then.
+            return;
+        }
         if (h()) {
             onVisible();
         } else {

@@ -68,7 +68,7 @@ public class UpdateChecker implements VersionCallback {
     public void onLatestVersionFailed(boolean isManualCheck) {
         prefs.edit().putBoolean("showNew", false).apply();
         if ( isManualCheck ) {
-            showToast(context, R.string.check_update_no_update);
+            showToast(context, R.string.check_update_failed);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import com.galmetra.apkmanager.service.AppListView;
 import com.galmetra.apkmanagergdrewfcbjtaw.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -58,6 +60,13 @@ public class ApkTabTest extends AppTestBase {
         // The scan is stored for the next visit.
         String stored = context.getSharedPreferences("apk", 0).getString("apkList", "");
         assertTrue(stored, stored.contains("sample.apk") && stored.contains("copy.apk"));
+
+        // The eye loop ends with the cycle under way when the result hid the eyes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(0f, tab.leftEye.getRotation(), 0f);
+        }
     }
 
     @Test

@@ -48,7 +48,8 @@ public abstract class AppTestBase {
         ToolStore.getTools().clear();
         RefreshReceiver.subprocessInitialized = false;
         DeviceInfo.versionCode = -1;
-        // The first-launch eye animation loops for ever: frames run only when a test lets time pass.
+        // The first-launch eye animation loops until the scan ends: frames run only when a test lets
+        // time pass.
         ShadowChoreographer.setPaused(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

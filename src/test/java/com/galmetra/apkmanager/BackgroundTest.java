@@ -1,6 +1,7 @@
 package com.galmetra.apkmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.galmetra.apkmanager.service.AppListLoader;
 import com.galmetra.apkmanager.service.AppListView;
 import com.galmetra.apkmanager.service.AppUtils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class BackgroundTest extends AppTestBase {
@@ -58,5 +63,10 @@ public class BackgroundTest extends AppTestBase {
         assertEquals("发现2个安装包,点击查看", shadowOf(notification).getContentText().toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Without external storage the folder is the app's own: no other app may write to it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertFalse(Files.getPosixFilePermissions(AppUtils.getDownloadDir(context).toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE));
     }
 }

@@ -51,8 +51,8 @@ public class ApkAdapter extends cf {
         } else {
             c(position);
             c();
-            TCAgent.onEvent(context, String.valueOf(1006), info.label);
         }
+        TCAgent.onEvent(context, String.valueOf(1006), info.label);
     }
 
     final void installApk(int position) {

@@ -51,9 +51,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
 
                 context.unregisterReceiver(this);
+                TCAgent.onEvent(context, String.valueOf(1005), info.label);
             }
-
-            TCAgent.onEvent(context, String.valueOf(1005), info.label);
         } catch (Exception e) {
             Logger.logError("error when on receive ad download event", e);
         }

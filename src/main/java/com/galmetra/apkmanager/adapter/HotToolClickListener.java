@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galmetra.apkmanager.info.AppDetails;
+import com.galmetra.apkmanager.service.AppUtils;
 import com.galmetra.apkmanagergdrewfcbjtaw.R;
 
 /**
@@ -29,7 +30,9 @@ class HotToolClickListener implements View.OnClickListener {
             case R.id.downloadTool:
                 //点击下载
                 adapter.startDownloadIfPermitted(position);
-                Toast.makeText(adapter.context, "开始下载...", Toast.LENGTH_SHORT).show();
+                if (AppUtils.isSdCardMounted()) {
+                    Toast.makeText(adapter.context, "开始下载...", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

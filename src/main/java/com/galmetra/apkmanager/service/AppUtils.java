@@ -47,10 +47,10 @@ public class AppUtils {
                 dir.mkdirs();
             }
         } else {
-            dir = ctx.getDir("downloads", Context.MODE_WORLD_WRITEABLE);
+            dir = ctx.getDir("downloads", Context.MODE_PRIVATE);
             try {
                 java.lang.Process pro = Runtime.getRuntime().exec(
-                        "chmod 777 " + dir.getAbsolutePath());
+                        "chmod 755 " + dir.getAbsolutePath());
                 pro.waitFor();
             } catch (Exception e) {
             }

@@ -41,6 +41,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                     context.startActivity(installIntent);
                 }
             }
+            c.close();
         }
     }
 }

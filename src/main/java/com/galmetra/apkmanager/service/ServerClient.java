@@ -128,7 +128,9 @@ public class ServerClient {
         try {
             URL url = new URL(serverUrl() + "/tools");
             String responseJsonString = fetchResponse(url);
-            ToolStore.saveTools(context, responseJsonString);
+            if (responseJsonString != null) {
+                ToolStore.saveTools(context, responseJsonString);
+            }
             ToolStore.loadTools(context);
         } catch (Exception e) {
             Logger.logError("getTools fail = " + e, e);

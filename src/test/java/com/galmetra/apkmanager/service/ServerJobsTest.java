@@ -89,7 +89,7 @@ public class ServerJobsTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.guideLayout).getVisibility());
 
         activity.findViewById(R.id.checkUpdate).performClick();
-        waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, Collections.frequency(requests, check));
     }
 
@@ -152,7 +152,7 @@ public class ServerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void storedToolsAreListedUnlessInstalled() throws Exception {
+    public void storedToolsOutliveAFailedFetchAndAreListedUnlessInstalled() throws Exception {
         install("com.example.user", 1, 0);
         String tool = "{\"id\":%d,\"package\":\"%s\",\"apk_url\":\"http://127.0.0.1:9/%2$s.apk\","
                 + "\"name\":\"工具%1$d\",\"apk_md5\":\"abc\",\"descr\":\"说明\","
@@ -160,7 +160,8 @@ public class ServerJobsTest extends AppTestBase {
         ToolStore.saveTools(context, "{\"objects\":[" + String.format(tool, 1, "com.example.user") + ","
                 + String.format(tool, 2, "com.example.tool") + "]}");
 
-        ToolStore.loadTools(context);
+        server = startServer(request -> { });
+        ServerClient.getInstance(context).fetchTools();
         assertEquals(1, ToolStore.getTools().size());
         AppDetails loaded = ToolStore.getTools().get(0);
         assertEquals("工具2", loaded.label);
