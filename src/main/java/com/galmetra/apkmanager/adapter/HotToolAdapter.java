@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.galmetra.apkmanager.Logger;
 import com.galmetra.apkmanager.info.AppDetails;
@@ -66,6 +67,7 @@ public class HotToolAdapter extends cf {
     void startDownloadIfPermitted(int position) {
         if (AppUtils.isSdCardMounted()) {
             downloadApk(position);
+            Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,10 +2,8 @@ package com.galmetra.apkmanager.adapter;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import com.galmetra.apkmanager.info.AppDetails;
-import com.galmetra.apkmanager.service.AppUtils;
 import com.galmetra.apkmanagergdrewfcbjtaw.R;
 
 /**
@@ -30,9 +28,6 @@ class HotToolClickListener implements View.OnClickListener {
             case R.id.downloadTool:
                 //点击下载
                 adapter.startDownloadIfPermitted(position);
-                if (AppUtils.isSdCardMounted()) {
-                    Toast.makeText(adapter.context, "开始下载...", Toast.LENGTH_SHORT).show();
-                }
                 break;
         }
     }
