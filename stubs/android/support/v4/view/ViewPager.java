@@ -2,7 +2,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,8 +41,8 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(aa adapter) {
-        for (int i = 0; i < adapter.b(); i++) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             page.setVisibility(i == current ? VISIBLE : GONE);
@@ -65,8 +65,8 @@ public class ViewPager extends FrameLayout {
         getChildAt(previous).setVisibility(GONE);
         getChildAt(item).setVisibility(VISIBLE);
         if (hinted) {
-            pages.get(previous).c(false);
-            pages.get(item).c(true);
+            pages.get(previous).setUserVisibleHint(false);
+            pages.get(item).setUserVisibleHint(true);
         }
         if (listener != null) {
             listener.onPageSelected(item);
@@ -80,7 +80,7 @@ public class ViewPager extends FrameLayout {
         if (!hinted) {
             hinted = true;
             for (int i = 0; i < pages.size(); i++) {
-                pages.get(i).c(i == current);
+                pages.get(i).setUserVisibleHint(i == current);
             }
         }
     }

@@ -12,7 +12,6 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** Sets the orientation (setOrientation). */
-    public void a(int orientation) {
+    public void setOrientation(int orientation) {
     }
 }

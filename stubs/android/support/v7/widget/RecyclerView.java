@@ -2,6 +2,8 @@ package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -11,8 +13,43 @@ import android.widget.ScrollView;
  * adapter tells of a change.
  */
 public class RecyclerView extends ScrollView {
+
+    /**
+     * Creates a row holder, counts the rows and binds one; tells the list that everything or one
+     * row changed.
+     */
+    public abstract static class Adapter {
+        RecyclerView recyclerView;
+
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract int getItemCount();
+
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+
+        public final void notifyDataSetChanged() {
+            if (recyclerView != null) {
+                recyclerView.showRows();
+            }
+        }
+
+        /** The rows are listed anew. */
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Holds a row's view. */
+    public abstract static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
     private final LinearLayout rows;
-    private cf adapter;
+    private Adapter adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +58,7 @@ public class RecyclerView extends ScrollView {
         addView(rows, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public void setAdapter(cf adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.recyclerView = this;
         showRows();
@@ -29,9 +66,9 @@ public class RecyclerView extends ScrollView {
 
     void showRows() {
         rows.removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
-            dc holder = adapter.a(rows, 0);
-            adapter.a(holder, i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+            adapter.onBindViewHolder(holder, i);
             rows.addView(holder.itemView);
         }
     }

@@ -21,7 +21,7 @@ class AnimatorEndLoopListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (apkFragment.leftEye.getVisibility() == View.VISIBLE && apkFragment.b() != null) {
+        if (apkFragment.leftEye.getVisibility() == View.VISIBLE && apkFragment.getActivity() != null) {
             animatorSet.start();
         }
     }

@@ -84,7 +84,7 @@ public class ApkFragment extends Fragment {
                 scanLayout.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
             }
-            apkAdapter.c();
+            apkAdapter.notifyDataSetChanged();
         } else if ("".equals(apkListJson)) {
                 AppListView.getInstance(appContext).scan(scanCallback);
         } else if (apkList.size() == 0) {
@@ -104,9 +104,9 @@ public class ApkFragment extends Fragment {
     private void setupRecyclerView() {
         apkRecyclerView.setHasFixedSize(true);
         apkRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Here b() is the context the layout manager needs, and it must be non-null at this point.
-        layoutManager = new LinearLayoutManager(b());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        // getActivity() is the context the layout manager needs; it must be non-null here.
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         apkRecyclerView.setLayoutManager(layoutManager);
         apkRecyclerView.setAdapter(apkAdapter);
     }
@@ -177,7 +177,7 @@ public class ApkFragment extends Fragment {
                     String apkName=apkNames.getJSONObject(i).getString("path");
                     AppListView.addApk(appContext, apkName);
                     apkList = AppListView.getApkList();
-                    apkAdapter.c();
+                    apkAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -208,8 +208,8 @@ public class ApkFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         Logger.log("====APK onCreateView");
         rootView = inflater.inflate(R.layout.layout_tab_apk, container, false);
         bindViews();
@@ -230,18 +230,18 @@ public class ApkFragment extends Fragment {
         }
         setupRefresh();
         setupRecyclerView();
-        if (h()) {
+        if (getUserVisibleHint()) {
             onVisible();
         }
         return rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log("====APK onCreate");
         // The application context is kept so that prefs and scans outlive this fragment.
-        appContext = b().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         prefs = appContext.getSharedPreferences("apk", 0);
         apkList = AppListView.getApkList();
         // The adapter holds the list fetched here. Later reassignments of apkList do not reach the
@@ -251,16 +251,16 @@ public class ApkFragment extends Fragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Logger.log("====APK setUserVisibleHint");
         if (rootView == null) {
             // The pager can hint its first page before creating it; the view's creation runs
             // onVisible then.
             return;
         }
-        // Visibility is re-checked through h() rather than the argument.
-        if (h()) {
+        // Visibility is re-checked through getUserVisibleHint() rather than the argument.
+        if (getUserVisibleHint()) {
             onVisible();
         } else {
             onInvisible();
@@ -268,20 +268,20 @@ public class ApkFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle saveInstanceState) {
+    public void onActivityCreated(Bundle saveInstanceState) {
         Logger.log("====APK onActivityCreated");
-        super.d(saveInstanceState);
+        super.onActivityCreated(saveInstanceState);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         Logger.log("====APK onStart");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         Logger.log("====APK onResume");
         apkList = AppListView.getApkList();
         // An empty list keeps whatever layout is current. Only a non-empty list after the empty
@@ -291,18 +291,18 @@ public class ApkFragment extends Fragment {
             scanLayout.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
         }
-        apkAdapter.c();
+        apkAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         Logger.log("====APK onPause");
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
         Logger.log("====APK onStop");
     }
 }

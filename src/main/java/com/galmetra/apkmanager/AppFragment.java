@@ -50,15 +50,15 @@ public class AppFragment extends Fragment {
     private void loadApps() {
         appList = AppListLoader.getApps();
         if (appList.size() != 0) {
-            appAdapter.c();
+            appAdapter.notifyDataSetChanged();
         } else if (appList.size() == 0) {
             AppListLoader.loadAppsWithListener(appContext, scanCallback);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         Logger.log("***APP onCreateView");
         View view = inflater.inflate(R.layout.layout_tab_app, container, false);
         appRecyclerView = (RecyclerView) view.findViewById(R.id.appList);
@@ -66,37 +66,37 @@ public class AppFragment extends Fragment {
         appList = AppListLoader.getApps();
         appRecyclerView.setHasFixedSize(true);
         appRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(b());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         appRecyclerView.setLayoutManager(layoutManager);
         // appContext must already be set, which happens in the creation override that runs first.
         appAdapter = new AppAdapter(appList, appContext);
         appRecyclerView.setAdapter(appAdapter);
-        if (h()) {
+        if (getUserVisibleHint()) {
             onVisible();
         }
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log("***APP onCreate");
         // The application context is kept because loads can outlive this fragment.
-        appContext = b().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Logger.log("***APP setUserVisibleHint");
         if (appAdapter == null) {
             // The pager can hint a page before creating it; the view's creation runs onVisible
             // then.
             return;
         }
-        if (h()) {
+        if (getUserVisibleHint()) {
             onVisible();
         } else {
             onInvisible();
@@ -104,35 +104,35 @@ public class AppFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle saveInstanceState) {
-        super.d(saveInstanceState);
+    public void onActivityCreated(Bundle saveInstanceState) {
+        super.onActivityCreated(saveInstanceState);
         Logger.log("***APP onActivityCreated");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         Logger.log("***APP onStart");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         Logger.log("***APP onResume");
         // Refetches on every resume in case the list changed while paused.
         appList = AppListLoader.getApps();
-        appAdapter.c();
+        appAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         Logger.log("APP onPause");
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
         Logger.log("APP onStop");
     }
 }

@@ -13,6 +13,6 @@ class AppListUpdater implements Runnable {
     public void run() {
         // This runs on the main thread. appList is refetched before the adapter is touched.
         callback.fragment.appList = AppListLoader.getApps();
-        callback.fragment.appAdapter.c();
+        callback.fragment.appAdapter.notifyDataSetChanged();
     }
 }

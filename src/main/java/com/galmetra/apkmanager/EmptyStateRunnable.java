@@ -22,7 +22,7 @@ class EmptyStateRunnable implements Runnable {
         } else {
             fragment.refreshLayout.setVisibility(View.VISIBLE);
             fragment.scanLayout.setVisibility(View.GONE);
-            fragment.apkAdapter.c();
+            fragment.apkAdapter.notifyDataSetChanged();
         }
         // This always stops the refresh spinner, whether or not anything was found.
         fragment.refreshLayout.setRefreshing(false);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Tool
         layoutParams.leftMargin = indicatorStart;
         tabLineImage.setLayoutParams(layoutParams);
 
-        viewPager.setAdapter(new MainPagerAdapter(new t(getFragmentManager())));
+        viewPager.setAdapter(new MainPagerAdapter(new FragmentManager(getFragmentManager())));
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         apkTitle.setOnClickListener(this);
         appTitle.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Tool
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    toolAdapter.c();
+                    toolAdapter.notifyDataSetChanged();
                 }
             });
             handler.post(new ShowViewRunnable(this));

@@ -46,8 +46,8 @@ public class MainActivityTest extends AppTestBase {
         ApkFragment apkTab = ApkFragment.newInstance();
         AppFragment appTab = AppFragment.newInstance();
         // The support library's pager hints its first page before it adds the page's fragment.
-        apkTab.c(true);
-        appTab.c(true);
+        apkTab.setUserVisibleHint(true);
+        appTab.setUserVisibleHint(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, apkTab)
                 .add(android.R.id.content, appTab).commitNow();

@@ -3,8 +3,7 @@ package com.galmetra.apkmanager.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ import com.tendcloud.tenddata.TCAgent;
 import java.io.File;
 import java.util.List;
 
-public class ApkAdapter extends cf {
+public class ApkAdapter extends RecyclerView.Adapter {
 
     // 需要显示的数据
     private List apks;
@@ -30,11 +29,11 @@ public class ApkAdapter extends cf {
     public ApkAdapter(List data, ApkFragment fragment) {
         this.apks = data;
         this.fragment = fragment;
-        context = this.fragment.b().getApplicationContext();
+        context = this.fragment.getActivity().getApplicationContext();
     }
 
     @Override
-    public ApkViewHolder a(ViewGroup viewGroup, int i) {
+    public ApkViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createApkHolder(viewGroup, i);
     }
 
@@ -46,11 +45,11 @@ public class ApkAdapter extends cf {
         }
         apks.remove(position);
         if (apks.size() == 0) {
-            c();
+            notifyDataSetChanged();
             fragment.onApkListEmpty();
         } else {
-            c(position);
-            c();
+            notifyItemRemoved(position);
+            notifyDataSetChanged();
         }
         TCAgent.onEvent(context, String.valueOf(1006), info.label);
     }
@@ -75,12 +74,12 @@ public class ApkAdapter extends cf {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apks.size();
     }
 
     @Override
-    public void a(dc viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindApk((ApkViewHolder) viewHolder, i);
     }
 

@@ -3,8 +3,7 @@ package com.galmetra.apkmanager.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
 
-public class AppAdapter extends cf {
+public class AppAdapter extends RecyclerView.Adapter {
 
     // 需要显示的数据
     List apps;
@@ -30,17 +29,17 @@ public class AppAdapter extends cf {
     }
 
     @Override
-    public AppViewHolder a(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createAppHolder(viewGroup, i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public void a(dc viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindApp((AppViewHolder) viewHolder, i);
     }
 

@@ -1,6 +1,6 @@
 package com.galmetra.apkmanager.adapter;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmetra.apkmanagergdrewfcbjtaw.R;
 
-public class AppViewHolder extends dc {
+public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
     public TextView name;

@@ -4,8 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import com.tendcloud.tenddata.TCAgent;
 import java.io.File;
 import java.util.List;
 
-public class HotToolAdapter extends cf {
+public class HotToolAdapter extends RecyclerView.Adapter {
 
     // 需要显示的数据
     List tools;
@@ -33,17 +32,17 @@ public class HotToolAdapter extends cf {
     }
 
     @Override
-    public HotToolViewHolder a(ViewGroup viewGroup, int i) {
+    public HotToolViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createToolHolder(viewGroup, i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tools.size();
     }
 
     @Override
-    public void a(dc toolViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder toolViewHolder, int i) {
         bindTool((HotToolViewHolder) toolViewHolder, i);
     }
 

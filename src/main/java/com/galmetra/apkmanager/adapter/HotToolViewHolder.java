@@ -1,6 +1,6 @@
 package com.galmetra.apkmanager.adapter;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galmetra.apkmanagergdrewfcbjtaw.R;
 
-public class HotToolViewHolder extends dc {
+public class HotToolViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
     public TextView name;

@@ -1,21 +1,21 @@
 package com.galmetra.apkmanager.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.galmetra.apkmanager.ApkFragment;
 import com.galmetra.apkmanager.AppFragment;
 import com.galmetra.apkmanager.Logger;
 
-public class MainPagerAdapter extends aa {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(t fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
 
         Logger.log("get item " + position);
@@ -35,7 +35,7 @@ public class MainPagerAdapter extends aa {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }
