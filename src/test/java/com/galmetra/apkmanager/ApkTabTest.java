@@ -103,8 +103,8 @@ public class ApkTabTest extends AppTestBase {
         int[] statuses = new int[3];
         for (int i = 0; i < 3; i++) {
             ApkInfo info = (ApkInfo) AppListView.getApkList().get(i);
-            statuses[i] = info.sortOrder;
-            assertEquals(path, info.launcherLabel);
+            statuses[i] = info.status;
+            assertEquals(path, info.path);
             assertEquals("2.0", info.versionName);
         }
         assertEquals("[0, 1, 2]", java.util.Arrays.toString(statuses));

@@ -39,7 +39,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
 
     void deleteItem(int position) {
         ApkInfo info = (ApkInfo) apks.get(position);
-        File df = new File(info.launcherLabel);
+        File df = new File(info.path);
         if (df.exists()) {
             df.delete();
         }
@@ -58,7 +58,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
 
         try {
             ApkInfo info = (ApkInfo) apks.get(position);
-            File apkFile = new File(info.launcherLabel);
+            File apkFile = new File(info.path);
             apkFile.setReadable(true, false);
             // 需要打开APK文件，执行安装操作
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -94,23 +94,23 @@ public class ApkAdapter extends RecyclerView.Adapter {
         }
 
         holder.name.setText(info.label);
-        holder.size.setText(info.versionName);
+        holder.version.setText(info.versionName);
 
         holder.deleteButton.getBackground().setAlpha(204);
         holder.deleteButton.setOnClickListener(new ApkClickListener(this, position));
 
-        if (info.sortOrder == 0) {
+        if (info.status == 0) {
             // 第一类，待安装
             holder.installButton.setText("待安装");
             holder.installButton.setEnabled(true);
             holder.installButton.setBackgroundResource(R.drawable.install_open_bt_selector);
             holder.installButton.setOnClickListener(new ApkClickListener(this, position));
-        } else if (info.sortOrder == 1) {
+        } else if (info.status == 1) {
             // 第二类，已经安装过了
             holder.installButton.setText("已安装");
             holder.installButton.setEnabled(false);
             holder.installButton.setBackgroundResource(R.drawable.disable_bt_selector);
-        } else if (info.sortOrder == 2) {
+        } else if (info.status == 2) {
             // 第三类，可更新
             holder.installButton.setText("可更新");
             holder.installButton.setEnabled(true);

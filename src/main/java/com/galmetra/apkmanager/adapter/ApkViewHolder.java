@@ -13,7 +13,7 @@ public class ApkViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
     public TextView name;
-    public TextView size;
+    public TextView version;
     public ImageButton deleteButton;
     public Button installButton;
 
@@ -22,7 +22,7 @@ public class ApkViewHolder extends RecyclerView.ViewHolder {
 
         icon = (ImageView) v.findViewById(R.id.apkIcon);
         name = (TextView) v.findViewById(R.id.apkName);
-        size = (TextView) v.findViewById(R.id.apkSize);
+        version = (TextView) v.findViewById(R.id.apkSize);
         deleteButton = (ImageButton) v.findViewById(R.id.delBt);
         installButton = (Button) v.findViewById(R.id.installBt);
     }

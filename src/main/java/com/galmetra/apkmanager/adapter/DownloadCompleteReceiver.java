@@ -39,7 +39,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (downloadId == downId) {
                 // check file validation before installing
-                AppUtils.deleteIfMd5Mismatch(file, info.extra);
+                AppUtils.deleteIfMd5Mismatch(file, info.md5);
 
                 // check if file still exists
                 if (file != null && file.exists()) {

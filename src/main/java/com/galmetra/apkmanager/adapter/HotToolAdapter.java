@@ -77,10 +77,10 @@ public class HotToolAdapter extends RecyclerView.Adapter {
         AppDetails info = (AppDetails) tools.get(position);
 
         DownloadManager dm = ((DownloadManager) context.getSystemService("download"));
-        Uri downloadUri = Uri.parse(info.packageName);
+        Uri downloadUri = Uri.parse(info.apkUrl);
         Logger.log("uri = " + downloadUri);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
-        String fileName = info.packageName.substring(info.packageName.lastIndexOf("/") + 1);
+        String fileName = info.apkUrl.substring(info.apkUrl.lastIndexOf("/") + 1);
 
         File downloadDir = AppUtils.getDownloadDir(context);
         File file = new File(downloadDir.getAbsolutePath() + "/" + fileName);

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 public class ApkInfo {
     public String packageName;
     public String label;
-    public String launcherLabel;
+    public String path;
     public String versionName;
     public int versionCode;
     public Drawable icon;
-    public int sortOrder;
+    public int status;
 }

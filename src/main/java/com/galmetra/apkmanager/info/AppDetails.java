@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 public class AppDetails {
     public String detail;
     public Bitmap icon;
-    public String extra;
+    public String md5;
     public String label;
+    public String apkUrl;
     public String packageName;
-    public String versionName;
 }

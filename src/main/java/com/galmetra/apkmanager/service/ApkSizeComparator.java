@@ -7,7 +7,7 @@ import java.util.Comparator;
 public class ApkSizeComparator implements Comparator<ApkInfo> {
 
     public int compareByOrder(ApkInfo apkInfo1, ApkInfo apkInfo2) {
-        return apkInfo1.sortOrder < apkInfo2.sortOrder ? -1 : apkInfo1.sortOrder > apkInfo2.sortOrder ? 1 : 0;
+        return apkInfo1.status < apkInfo2.status ? -1 : apkInfo1.status > apkInfo2.status ? 1 : 0;
     }
 
     @Override

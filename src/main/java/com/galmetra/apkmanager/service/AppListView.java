@@ -109,15 +109,15 @@ public class AppListView {
         ApkInfo info = new ApkInfo();
         info.packageName = archive.packageName;
         info.label = archive.applicationInfo.loadLabel(pm).toString();
-        info.launcherLabel = path;
+        info.path = path;
         info.versionName = archive.versionName;
         info.versionCode = archive.versionCode;
         info.icon = archive.applicationInfo.loadIcon(pm);
         try {
             PackageInfo installed = pm.getPackageInfo(archive.packageName, 0);
-            info.sortOrder = installed.versionCode >= archive.versionCode ? 1 : 2;
+            info.status = installed.versionCode >= archive.versionCode ? 1 : 2;
         } catch (PackageManager.NameNotFoundException e) {
-            info.sortOrder = 0;
+            info.status = 0;
         }
         return info;
     }
@@ -128,7 +128,7 @@ public class AppListView {
     void refreshView() {
         JSONArray array = new JSONArray();
         for (Object apk : appList) {
-            array.put(new JSONObject(Collections.singletonMap("path", ((ApkInfo) apk).launcherLabel)));
+            array.put(new JSONObject(Collections.singletonMap("path", ((ApkInfo) apk).path)));
         }
         context.getSharedPreferences("apk", 0).edit().putString("apkList", array.toString()).commit();
     }

@@ -74,11 +74,11 @@ public class ToolStore {
                 String image_url = images.getJSONObject(0).getString("url");
                 images.getJSONObject(0).getString("md5");
                 AppDetails app = new AppDetails();
-                app.extra = apk_md5;
+                app.md5 = apk_md5;
                 app.label = name;
                 app.detail = descr;
-                app.packageName = apk_url;
-                app.versionName = apk_package;
+                app.apkUrl = apk_url;
+                app.packageName = apk_package;
                 app.icon = downloadBitmap(image_url);
                 tools.add(app);
             }

@@ -165,16 +165,16 @@ public class ServerJobsTest extends AppTestBase {
         assertEquals(1, ToolStore.getTools().size());
         AppDetails loaded = ToolStore.getTools().get(0);
         assertEquals("工具2", loaded.label);
-        assertEquals("http://127.0.0.1:9/com.example.tool.apk", loaded.packageName);
-        assertEquals("abc", loaded.extra);
+        assertEquals("http://127.0.0.1:9/com.example.tool.apk", loaded.apkUrl);
+        assertEquals("abc", loaded.md5);
     }
 
     @Test
     public void aDownloadedToolIsInstalledWhenItsMd5MatchesAndDownloadedAgainWhenNot() throws Exception {
         AppDetails tool = new AppDetails();
         tool.label = "工具";
-        tool.packageName = "http://127.0.0.1:9/tool.apk";
-        tool.extra = "900150983cd24fb0d6963f7d28e17f72";
+        tool.apkUrl = "http://127.0.0.1:9/tool.apk";
+        tool.md5 = "900150983cd24fb0d6963f7d28e17f72";
         HotToolAdapter adapter = new HotToolAdapter(context, new ArrayList<AppDetails>(Collections.singletonList(tool)));
         HotToolViewHolder row = adapter.createToolHolder(new FrameLayout(context), 0);
         adapter.bindTool(row, 0);
@@ -191,7 +191,7 @@ public class ServerJobsTest extends AppTestBase {
         Intent install = shadowOf(context).getNextStartedActivity();
         assertEquals(Uri.fromFile(file), install.getData());
 
-        tool.extra = "0";
+        tool.md5 = "0";
         row.downloadButton.performClick();
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
         settle();
