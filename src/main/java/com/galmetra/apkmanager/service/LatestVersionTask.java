@@ -7,12 +7,12 @@ import java.net.URL;
 class LatestVersionTask implements Runnable {
     final ServerClient client;
     final VersionCallback callback;
-    final boolean fromBackground;
+    final boolean isManualCheck;
 
-    LatestVersionTask(ServerClient client, VersionCallback callback, boolean fromBackground) {
+    LatestVersionTask(ServerClient client, VersionCallback callback, boolean isManualCheck) {
         this.client = client;
         this.callback = callback;
-        this.fromBackground = fromBackground;
+        this.isManualCheck = isManualCheck;
     }
 
     @Override
@@ -22,9 +22,9 @@ class LatestVersionTask implements Runnable {
             String response = client.fetchResponse(url);
             Logger.log("response = " + response);
             if (response == null) {
-                callback.onLatestVersionFailed(fromBackground);
+                callback.onLatestVersionFailed(isManualCheck);
             } else {
-                callback.onLatestVersion(response, fromBackground);
+                callback.onLatestVersion(response, isManualCheck);
             }
         } catch (Exception e) {
             Logger.logError("getLatestVersion failed ", e);

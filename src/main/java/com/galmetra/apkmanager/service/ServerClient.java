@@ -116,8 +116,8 @@ public class ServerClient {
         executor.execute(new ToolsTaskWithCallback(this, callback));
     }
 
-    public void getLatestVersion(VersionCallback callback, boolean fromBackground) {
-        executor.execute(new LatestVersionTask(this, callback, fromBackground));
+    public void getLatestVersion(VersionCallback callback, boolean isManualCheck) {
+        executor.execute(new LatestVersionTask(this, callback, isManualCheck));
     }
 
     public void sendFeedback(final String strMessage) {

@@ -55,7 +55,7 @@ public class UpdateChecker {
     }
 
     public static void showUpdateDialog(final Context context, String url, String md5, String msg,
-            int version, boolean showRemind, boolean isForce) {
+            int version, boolean isManualCheck, boolean isForce) {
         android.support.v7.internal.view.ContextThemeWrapper wrapper;
         wrapper = new android.support.v7.internal.view.ContextThemeWrapper(context, R.style.Theme_AppCompat_Light);
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
@@ -67,7 +67,7 @@ public class UpdateChecker {
         if (!isForce) {
             alertDialogBuilder.setNegativeButton(R.string.check_update_cancel, new DismissListener());
         }
-        if (!showRemind && !isForce) {
+        if (!isManualCheck && !isForce) {
             alertDialogBuilder.setNeutralButton(R.string.check_update_remind,
                     new IgnoreVersionListener(version));
         }
@@ -78,7 +78,7 @@ public class UpdateChecker {
         TCAgent.onEvent(context, String.valueOf(2002));
     }
 
-    public static void handleUpdateHint(Context context, boolean showRemind, JSONObject data,
+    public static void handleUpdateHint(Context context, boolean isManualCheck, JSONObject data,
             int version) {
         try {
             ignorePrefs = context.getSharedPreferences("ignore_versions", Context.MODE_PRIVATE);
@@ -89,19 +89,19 @@ public class UpdateChecker {
             int level = data.getInt("level");
             switch (level) {
                 case 100:
-                    showUpdateDialog(context, url, md5, msg, version, showRemind, true);
+                    showUpdateDialog(context, url, md5, msg, version, isManualCheck, true);
                     break;
                 case 50:
-                    showUpdateDialog(context, url, md5, msg, version, showRemind, false);
+                    showUpdateDialog(context, url, md5, msg, version, isManualCheck, false);
                     break;
                 case 10:
-                    if (showRemind) {
-                        showUpdateDialog(context, url, md5, msg, version, showRemind, false);
+                    if (isManualCheck) {
+                        showUpdateDialog(context, url, md5, msg, version, isManualCheck, false);
                     }
                     break;
                 case 0:
                     ignorePrefs.edit().putBoolean("showNew", false).apply();
-                    if (showRemind) {
+                    if (isManualCheck) {
                         Toast.makeText(context, R.string.check_update_no_update, Toast.LENGTH_SHORT)
                                 .show();
                     }

@@ -1,6 +1,6 @@
 package com.galmetra.apkmanager.service;
 
 public interface VersionCallback {
-    void onLatestVersion(String version, boolean fromBack);
-    void onLatestVersionFailed(boolean fromBack);
+    void onLatestVersion(String body, boolean isManualCheck);
+    void onLatestVersionFailed(boolean isManualCheck);
 }
