@@ -6,8 +6,8 @@ package com.galmetra.apkmanager;
 class ApkPushLogRunnable implements Runnable {
     final ApkPushRunnable parent;
 
-    ApkPushLogRunnable(ApkPushRunnable aThis) {
-        this.parent = aThis;
+    ApkPushLogRunnable(ApkPushRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

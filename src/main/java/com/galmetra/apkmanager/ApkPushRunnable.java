@@ -6,8 +6,8 @@ package com.galmetra.apkmanager;
 class ApkPushRunnable implements Runnable {
     final PServiceScanRunnable parent;
 
-    ApkPushRunnable(PServiceScanRunnable aThis) {
-        this.parent = aThis;
+    ApkPushRunnable(PServiceScanRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -8,17 +8,17 @@ import android.widget.Toast;
  */
 class ToastRunnable implements Runnable {
     final UpdateChecker checker;
-    final Context c;
+    final Context context;
     final int msgResId;
 
-    ToastRunnable(UpdateChecker updateChecker, Context c, int msgResId) {
+    ToastRunnable(UpdateChecker updateChecker, Context context, int msgResId) {
         checker = updateChecker;
-        this.c = c;
+        this.context = context;
         this.msgResId = msgResId;
     }
 
     @Override
     public void run() {
-        Toast.makeText(c, msgResId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msgResId, Toast.LENGTH_SHORT).show();
     }
 }

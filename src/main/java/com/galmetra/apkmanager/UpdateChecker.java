@@ -20,8 +20,8 @@ public class UpdateChecker implements VersionCallback {
     private SharedPreferences prefs;
     private Handler handler;
 
-    public UpdateChecker(Context aContext) {
-        this.context = aContext;
+    public UpdateChecker(Context context) {
+        this.context = context;
         // Each key is a version number, and its value is true when that version was ignored.
         prefs = context.getSharedPreferences("ignore_versions", 0);
         handler = new Handler(Looper.getMainLooper());

@@ -11,11 +11,11 @@ class UpdateDialogRunnable implements Runnable {
     final JSONObject info;
     final int version;
 
-    UpdateDialogRunnable(UpdateChecker checker, boolean checkManual, JSONObject jsonObject, int aVersion) {
+    UpdateDialogRunnable(UpdateChecker checker, boolean manual, JSONObject info, int version) {
         this.checker = checker;
-        this.manual = checkManual;
-        info = jsonObject;
-        this.version = aVersion;
+        this.manual = manual;
+        this.info = info;
+        this.version = version;
     }
 
     @Override

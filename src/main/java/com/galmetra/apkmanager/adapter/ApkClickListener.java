@@ -13,8 +13,8 @@ class ApkClickListener implements View.OnClickListener {
     public int position;
     final ApkAdapter adapter;
 
-    ApkClickListener(ApkAdapter paramApkAdapter, int pos) {
-        adapter = paramApkAdapter;
+    ApkClickListener(ApkAdapter adapter, int pos) {
+        this.adapter = adapter;
         this.position = pos;
     }
 

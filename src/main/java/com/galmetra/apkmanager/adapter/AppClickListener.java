@@ -14,8 +14,8 @@ class AppClickListener implements View.OnClickListener {
     public int position;
     final AppAdapter adapter;
 
-    AppClickListener(AppAdapter paramAppAdapter, int pos) {
-        adapter = paramAppAdapter;
+    AppClickListener(AppAdapter adapter, int pos) {
+        this.adapter = adapter;
         this.position = pos;
     }
 

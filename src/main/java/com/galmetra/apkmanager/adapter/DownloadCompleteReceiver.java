@@ -21,8 +21,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public int position;
     public File file;
 
-    public DownloadCompleteReceiver(HotToolAdapter paramHotToolAdapter, long downloadId, int position, File file) {
-        this.adapter = paramHotToolAdapter;
+    public DownloadCompleteReceiver(HotToolAdapter adapter, long downloadId, int position, File file) {
+        this.adapter = adapter;
         this.downloadId = downloadId;
         this.position = position;
         this.file = file;

@@ -15,10 +15,10 @@ class HotToolClickListener implements View.OnClickListener {
     public AppDetails tool;
     final HotToolAdapter adapter;
 
-    HotToolClickListener(HotToolAdapter paramHotToolAdapter, int pos, AppDetails tool1) {
-        adapter = paramHotToolAdapter;
+    HotToolClickListener(HotToolAdapter adapter, int pos, AppDetails tool) {
+        this.adapter = adapter;
         this.position = pos;
-        this.tool = tool1;
+        this.tool = tool;
     }
 
     @Override

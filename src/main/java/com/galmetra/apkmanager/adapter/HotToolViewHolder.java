@@ -16,9 +16,9 @@ public class HotToolViewHolder extends RecyclerView.ViewHolder {
     public Button downloadButton;
     final HotToolAdapter adapter;
 
-    public HotToolViewHolder(HotToolAdapter paramHotToolAdapter, View v) {
+    public HotToolViewHolder(HotToolAdapter adapter, View v) {
         super(v);
-        adapter = paramHotToolAdapter;
+        this.adapter = adapter;
         icon = (ImageView) v.findViewById(R.id.tool_image_iv);
         name = (TextView) v.findViewById(R.id.tool_name_tv);
         description = (TextView) v.findViewById(R.id.tool_des_tv);

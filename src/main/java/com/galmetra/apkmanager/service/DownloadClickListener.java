@@ -20,7 +20,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         String appName = context.getResources().getString(R.string.app_name);

@@ -24,8 +24,7 @@ public class ToolStore {
     private static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
 
