@@ -167,15 +167,15 @@ public class ApkFragment extends Fragment {
      */
     private void parseApkList(String json) {
         try {
-            JSONArray apkNames = new JSONArray(json);
-            if (apkNames.length() == 0) {
+            JSONArray apkPaths = new JSONArray(json);
+            if (apkPaths.length() == 0) {
                 prefs.edit().putBoolean("sp_null", true).commit();
             } else {
-                for (int i=0; i < apkNames.length(); i++) {
+                for (int i=0; i < apkPaths.length(); i++) {
                     // A missing "path" throws, which aborts the rest of the loop. Entries added
                     // before that stay added.
-                    String apkName=apkNames.getJSONObject(i).getString("path");
-                    AppListView.addApk(appContext, apkName);
+                    String apkPath=apkPaths.getJSONObject(i).getString("path");
+                    AppListView.addApk(appContext, apkPath);
                     apkList = AppListView.getApkList();
                     apkAdapter.notifyDataSetChanged();
                 }

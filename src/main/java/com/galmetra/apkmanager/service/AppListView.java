@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AppListView {
 
-    static List appList = new ArrayList();
+    static List apkList = new ArrayList();
 
     private static AppListView instance;
 
@@ -43,7 +43,7 @@ public class AppListView {
     }
 
     public static List getApkList() {
-        return appList;
+        return apkList;
     }
 
     public void scan(Callback callback) {
@@ -68,8 +68,8 @@ public class AppListView {
             }
         }
         Collections.sort(found, new ApkSizeComparator());
-        appList.clear();
-        appList.addAll(found);
+        apkList.clear();
+        apkList.addAll(found);
     }
 
     public static void findApks(File dir, List<String> paths) {
@@ -89,7 +89,7 @@ public class AppListView {
     public static void addApk(Context context, String path) {
         ApkInfo info = readApk(context, path);
         if (info != null) {
-            appList.add(info);
+            apkList.add(info);
         }
     }
 
@@ -125,9 +125,9 @@ public class AppListView {
     /**
      * Stores the paths as the JSON array of {"path": ...} objects that ApkFragment reads back.
      */
-    void refreshView() {
+    void storeList() {
         JSONArray array = new JSONArray();
-        for (Object apk : appList) {
+        for (Object apk : apkList) {
             array.put(new JSONObject(Collections.singletonMap("path", ((ApkInfo) apk).path)));
         }
         context.getSharedPreferences("apk", 0).edit().putString("apkList", array.toString()).commit();

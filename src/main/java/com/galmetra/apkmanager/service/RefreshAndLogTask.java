@@ -12,7 +12,7 @@ class RefreshAndLogTask implements Runnable {
     @Override
     public void run() {
         owner.refreshList(owner.context);
-        owner.refreshView();
-        Logger.log("after refresh apk list size = " + AppListView.appList.size());
+        owner.storeList();
+        Logger.log("after refresh apk list size = " + AppListView.apkList.size());
     }
 }

@@ -13,6 +13,6 @@ class RefreshTask implements Runnable {
     public void run() {
         owner.refreshList(owner.context);
         callback.onDone();
-        owner.refreshView();
+        owner.storeList();
     }
 }
