@@ -74,7 +74,7 @@ public class ApkFragment extends Fragment {
      */
     private void onVisible() {
         Logger.log("====APK onVisible");
-        prefs = appContext.getSharedPreferences("apk", 0);
+        prefs = appContext.getSharedPreferences("apk", Context.MODE_PRIVATE);
         apkListJson = prefs.getString("apkList", "");
         apkList = AppListView.getApkList();
         Logger.log("====mApkList size =" + apkList.size());
@@ -242,7 +242,7 @@ public class ApkFragment extends Fragment {
         Logger.log("====APK onCreate");
         // The application context is kept so that prefs and scans outlive this fragment.
         appContext = getActivity().getApplicationContext();
-        prefs = appContext.getSharedPreferences("apk", 0);
+        prefs = appContext.getSharedPreferences("apk", Context.MODE_PRIVATE);
         apkList = AppListView.getApkList();
         // The adapter holds the list fetched here. Later reassignments of apkList do not reach the
         // adapter through this field.

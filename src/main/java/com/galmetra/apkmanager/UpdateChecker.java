@@ -23,7 +23,7 @@ public class UpdateChecker implements VersionCallback {
     public UpdateChecker(Context context) {
         this.context = context;
         // Each key is a version number, and its value is true when that version was ignored.
-        prefs = context.getSharedPreferences("ignore_versions", 0);
+        prefs = context.getSharedPreferences("ignore_versions", Context.MODE_PRIVATE);
         handler = new Handler(Looper.getMainLooper());
     }
 

@@ -76,7 +76,7 @@ public class HotToolAdapter extends RecyclerView.Adapter {
     final void downloadApk(int position) {
         AppDetails info = (AppDetails) tools.get(position);
 
-        DownloadManager dm = ((DownloadManager) context.getSystemService("download"));
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri downloadUri = Uri.parse(info.apkUrl);
         Logger.log("uri = " + downloadUri);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
@@ -92,7 +92,7 @@ public class HotToolAdapter extends RecyclerView.Adapter {
         long downloadId = dm.enqueue(request);
 
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, downloadId, position, file);
-        context.registerReceiver(receiver, (new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")));
+        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         TCAgent.onEvent(context, String.valueOf(1004), info.label);
     }
 

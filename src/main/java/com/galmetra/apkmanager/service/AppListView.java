@@ -130,6 +130,6 @@ public class AppListView {
         for (Object apk : apkList) {
             array.put(new JSONObject(Collections.singletonMap("path", ((ApkInfo) apk).path)));
         }
-        context.getSharedPreferences("apk", 0).edit().putString("apkList", array.toString()).commit();
+        context.getSharedPreferences("apk", Context.MODE_PRIVATE).edit().putString("apkList", array.toString()).commit();
     }
 }

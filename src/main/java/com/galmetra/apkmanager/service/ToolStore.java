@@ -29,7 +29,7 @@ public class ToolStore {
             connection.setRequestMethod("GET");
 
             int respond = connection.getResponseCode();
-            if (respond == 200) {
+            if (respond == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
@@ -47,7 +47,7 @@ public class ToolStore {
 
     public static void loadTools(Context ctx) {
         tools.clear();
-        final SharedPreferences pref = ctx.getSharedPreferences("tools_pref", 0);
+        final SharedPreferences pref = ctx.getSharedPreferences("tools_pref", Context.MODE_PRIVATE);
         String tools_json = pref.getString("tools", "");
 
         if (TextUtils.isEmpty(tools_json)){
@@ -88,7 +88,7 @@ public class ToolStore {
     }
 
     public static void saveTools(Context ctx, String toolsJson) {
-        final SharedPreferences pref = ctx.getSharedPreferences("tools_pref", 0);
+        final SharedPreferences pref = ctx.getSharedPreferences("tools_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("tools", toolsJson).commit();
     }
