@@ -17,8 +17,7 @@ public abstract class RetryTask implements Runnable {
     public void run() {
         // The counter is advanced on every run, so onExhausted fires only once.
         if (attempts++ < 3) {
-            boolean value = checkCondition();
-            if (value) {
+            if (checkCondition()) {
                 onSuccess();
             } else {
                 onFailure();

@@ -122,7 +122,6 @@ public class ApkAdapter extends RecyclerView.Adapter {
     public ApkViewHolder createApkHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_apk_item, parent, false);
-        ApkViewHolder holder = new ApkViewHolder(v);
-        return holder;
+        return new ApkViewHolder(v);
     }
 }

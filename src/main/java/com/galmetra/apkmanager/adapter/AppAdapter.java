@@ -98,7 +98,6 @@ public class AppAdapter extends RecyclerView.Adapter {
     public AppViewHolder createAppHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_app_item, parent, false);
-        AppViewHolder holder = new AppViewHolder(v);
-        return holder;
+        return new AppViewHolder(v);
     }
 }

@@ -99,7 +99,6 @@ public class HotToolAdapter extends RecyclerView.Adapter {
     public HotToolViewHolder createToolHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.layout_hot_item, parent, false);
-        HotToolViewHolder holder = new HotToolViewHolder(this, v);
-        return holder;
+        return new HotToolViewHolder(this, v);
     }
 }

@@ -103,8 +103,7 @@ public class AppUtils {
             }
             byte[] bytes = md.digest();
             BigInteger bi = new BigInteger(1, bytes);
-            String result = String.format("%32s", bi.toString(16)).replace(' ', '0');
-            return result;
+            return String.format("%32s", bi.toString(16)).replace(' ', '0');
         } catch (IOException e) {
             return null;
         } finally {
@@ -147,8 +146,7 @@ public class AppUtils {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             String paddedVal = padToBlockSize(svalue);
             byte[] encrypted = cipher.doFinal(paddedVal.getBytes());
-            String base64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
-            result = base64;
+            result = Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         } catch (Exception ex) {
             Logger.log("encrypt.error" + ex.toString());

@@ -98,7 +98,6 @@ public class ServerClient {
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line + "\n");
                 }
-                String encodedValue = buffer.toString();
                 reader.close();
                 returnValue = true;
             }

@@ -42,8 +42,7 @@ public class UpdateChecker {
             }
             byte[] bytes = md.digest();
             BigInteger bi = new BigInteger(1, bytes);
-            String result = String.format("%32s", bi.toString(16)).replace(' ', '0');
-            return result;
+            return String.format("%32s", bi.toString(16)).replace(' ', '0');
         } catch (IOException e) {
             return null;
         } finally {
