@@ -45,7 +45,7 @@ public class ApkFragment extends Fragment {
     private Context appContext;
     private SharedPreferences prefs;
     /**
-     * Read from pref "first" (default true) in the view-building override.
+     * Read from pref "first" (default true) in onCreateView.
      */
     private boolean firstLaunch;
     /**

@@ -70,7 +70,7 @@ public class AppFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         appRecyclerView.setLayoutManager(layoutManager);
-        // appContext must already be set, which happens in the creation override that runs first.
+        // appContext must already be set, which happens in onCreate, which runs first.
         appAdapter = new AppAdapter(appList, appContext);
         appRecyclerView.setAdapter(appAdapter);
         if (getUserVisibleHint()) {

@@ -2,6 +2,8 @@ package com.galmetra.apkmanager.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.internal.view.ContextThemeWrapper;
 import android.widget.Toast;
 
 import com.galmetra.apkmanager.Logger;
@@ -55,10 +57,8 @@ public class UpdateChecker {
 
     public static void showUpdateDialog(final Context context, String url, String md5, String msg,
             int version, boolean isManualCheck, boolean isForce) {
-        android.support.v7.internal.view.ContextThemeWrapper wrapper;
-        wrapper = new android.support.v7.internal.view.ContextThemeWrapper(context, R.style.Theme_AppCompat_Light);
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
-                wrapper);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.Theme_AppCompat_Light);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(wrapper);
         alertDialogBuilder.setTitle(R.string.check_update_title);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setPositiveButton(R.string.check_update_update,
