@@ -70,7 +70,7 @@ public class AppFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         appRecyclerView.setLayoutManager(layoutManager);
-        // appContext must already be set, which happens in onCreate, which runs first.
+        // appContext must already be set: onCreate, which sets it, runs first.
         appAdapter = new AppAdapter(appList, appContext);
         appRecyclerView.setAdapter(appAdapter);
         if (getUserVisibleHint()) {
